@@ -1,0 +1,192 @@
+package torneza.paisapay_customer;
+
+import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import java.math.BigInteger;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconConsumer;
+import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.BeaconTransmitter;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.utils.UrlBeaconUrlCompressor;
+
+public class KYC extends Fragment{
+    ProgressDialog progressDialog;
+    View view;
+    Timer timer;
+    BeaconTransmitter beaconTransmitter1;
+
+    public KYC() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Drawer_Activity.mBeaconManager.bind((BeaconConsumer) getApplicationContext());
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        timer.cancel();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        timer=new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                mBluetoothAdapter.enable();
+                LocationManager service = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+                boolean enabled = service
+                        .isProviderEnabled(LocationManager.GPS_PROVIDER);
+
+// check if enabled and if not send user to the GPS settings
+                if (!enabled) {
+                    getActivity().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                }
+            }
+        },0L,5000L);
+    }
+
+    @Override
+    public void onDetach() {
+        EditText e=(EditText)view.findViewById(R.id.adhaar);
+        SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(getContext());
+        SharedPreferences.Editor edit=prefs.edit();
+        edit.putString("adhaar",""+e.getText().toString());
+        edit.commit();
+        super.onDetach();
+    }
+
+    public Object getApplicationContext() {
+        return (getContext());
+    }
+
+    public void func(){
+        Drawer_Activity.mBeaconManager.unbind((BeaconConsumer) getApplicationContext());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_kyc, container, false);
+        Button imageButton=(Button)view.findViewById(R.id.button3);
+        EditText e=(EditText)view.findViewById(R.id.adhaar);
+        SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(getContext());
+        String name=prefs.getString("adhaar","");
+        if(!name.isEmpty())
+        e.setText(name);
+        func();
+
+        imageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressDialog=new ProgressDialog(getContext());
+                progressDialog = ProgressDialog.show(v.getContext(), "Processing", "Sending Confirmation Message", true);
+                progressDialog.show();
+                byte[] mes=new byte[18];
+                SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getContext());
+                BigInteger teststring1=new BigInteger(String.valueOf("198"));
+                BigInteger teststring2=new BigInteger(String.valueOf("75").toString());
+                BigInteger teststring3=new BigInteger(String.valueOf("23").toString());
+                BigInteger teststring4=new BigInteger(String.valueOf("165").toString());
+                byte[] mes1=new byte[4];
+                byte[] mes2=new byte[4];
+                byte[] mes3=new byte[4];
+                byte[] mes4=new byte[4];
+                System.arraycopy(teststring1.toByteArray(), 0, mes1, 4 - teststring1.toByteArray().length,teststring1.toByteArray().length );
+                System.arraycopy(teststring2.toByteArray(), 0, mes2, 4 - teststring2.toByteArray().length,teststring2.toByteArray().length );
+                System.arraycopy(teststring3.toByteArray(), 0, mes3, 4 - teststring3.toByteArray().length,teststring3.toByteArray().length );
+                System.arraycopy(teststring4.toByteArray(), 0, mes4, 4 - teststring4.toByteArray().length,teststring4.toByteArray().length );
+                mes[15]=mes1[2];
+                mes[14]=mes3[0];
+                mes[13]=mes2[2];
+                mes[12]=mes1[0];
+                mes[11]=mes1[3];
+                mes[10]=mes4[1];
+                mes[9]=mes2[1];
+                mes[8]=mes1[1];
+                mes[7]=mes4[3];
+                mes[6]=mes3[1];
+                mes[5]=mes2[3];
+                mes[4]=mes3[2];
+                mes[3]=mes2[0];
+                mes[2]=mes4[0];
+                mes[1]=mes3[3];
+                mes[0]=mes4[2];
+                Identifier encodedUrlIdentifier = Identifier.fromBytes(mes, 0, 17, false);
+
+                List<Identifier> identifiers = new ArrayList<>();
+                identifiers.add(encodedUrlIdentifier);
+                final Beacon beacon = new Beacon.Builder()
+                        .setIdentifiers(identifiers)
+                        .setManufacturer(0x0118)
+                        .setTxPower(-59)
+                        .build();
+                BeaconParser beaconParser1 = new BeaconParser()
+                        .setBeaconLayout("s:0-1=feaa,m:2-2=10,p:3-3:-41,i:4-21v");
+                final BeaconTransmitter beaconTransmitter = new BeaconTransmitter(getContext(), beaconParser1);
+                beaconTransmitter.startAdvertising(beacon);
+                String name=prefs.getString("user_name","");
+                try {
+                    byte[] urlBytes=UrlBeaconUrlCompressor.compress("https://"+name);
+                    mes=new byte[100];
+                    Arrays.fill(mes, 0, 20, (byte) 0);
+                    for(int i=0;i<urlBytes.length&&i<17;i++)
+                        mes[i]=urlBytes[i];
+                    mes[16]=(byte)0xff;
+                    Identifier encodedUrlIdentifiers = Identifier.fromBytes(mes, 0, 17, false);
+                    List<Identifier> identifiersa = new ArrayList<>();
+                    identifiersa.add(encodedUrlIdentifiers);
+                    final Beacon beaconb = new Beacon.Builder()
+                            .setIdentifiers(identifiersa)
+                            .setManufacturer(0x0118)
+                            .setTxPower(-59)
+                            .build();
+                    BeaconParser beaconParser1a = new BeaconParser()
+                            .setBeaconLayout("s:0-1=feaa,m:2-2=10,p:3-3:-41,i:4-21v");
+                    beaconTransmitter1 = new BeaconTransmitter(getContext(), beaconParser1a);
+                    beaconTransmitter1.startAdvertising(beaconb);
+                } catch (MalformedURLException t){t.printStackTrace();}
+                Handler handler3 = new Handler();
+                handler3.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Log.d("SD", "That URL cannot be parsed");
+                        progressDialog.dismiss();
+                        beaconTransmitter.stopAdvertising();
+                        beaconTransmitter1.stopAdvertising();
+                    }
+                }, 8000);
+            }
+        });
+        return view;
+    }
+}
