@@ -3,8 +3,13 @@ package torneza.paisapay_customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.le.AdvertiseCallback;
+import android.bluetooth.le.AdvertiseData;
+import android.bluetooth.le.AdvertiseSettings;
+import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.ParcelUuid;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toolbar;
@@ -12,9 +17,14 @@ import android.widget.Toolbar;
 import org.altbeacon.beacon.service.BeaconService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** What the tests share: the app's screens as Android joins them, and a user's taps. */
 final class AppHost {
@@ -46,5 +56,29 @@ final class AppHost {
             }
         }
         throw new AssertionError("no navigation button");
+    }
+
+    /** Robolectric's Bluetooth advertiser, keeping every frame it is asked to send. */
+    @Implements(BluetoothLeAdvertiser.class)
+    public static class Advertiser extends ShadowBluetoothLeAdvertiser {
+        private static final List<AdvertiseData> started = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void startAdvertising(AdvertiseSettings settings, AdvertiseData data, AdvertiseCallback callback) {
+            started.add(data);
+            super.startAdvertising(settings, data, callback);
+        }
+    }
+
+    /** The 17-byte id1 of each Eddystone-URL frame advertised since the last call. */
+    static List<byte[]> advertisedIds() {
+        List<byte[]> ids = new ArrayList<>();
+        for (AdvertiseData data : Advertiser.started) {
+            byte[] serviceData = data.getServiceData().get(ParcelUuid.fromString("0000feaa-0000-1000-8000-00805f9b34fb"));
+            ids.add(Arrays.copyOfRange(serviceData, 2, serviceData.length));
+        }
+        Advertiser.started.clear();
+        return ids;
     }
 }

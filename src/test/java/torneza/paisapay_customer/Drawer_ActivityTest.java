@@ -59,6 +59,11 @@ public class Drawer_ActivityTest {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(beacons.isBound(drawer));
+
+        drawer.findViewById(R.id.imageView).performClick();
+        assertEquals(R.anim.slide_up, shadowOf(drawer).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(Transaction_History.class.getName(),
+                shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
