@@ -3,6 +3,7 @@ package torneza.paisapay_customer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.AdvertiseCallback;
 import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.AdvertiseSettings;
@@ -20,11 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** What the tests share: the app's screens as Android joins them, and a user's taps. */
 final class AppHost {
@@ -58,27 +62,33 @@ final class AppHost {
         throw new AssertionError("no navigation button");
     }
 
-    /** Robolectric's Bluetooth advertiser, keeping every frame it is asked to send. */
+    /** Robolectric's Bluetooth advertiser, keeping the frames that it is sending and, as a radio does, reporting each start. */
     @Implements(BluetoothLeAdvertiser.class)
     public static class Advertiser extends ShadowBluetoothLeAdvertiser {
-        private static final List<AdvertiseData> started = new ArrayList<>();
+        private final Map<AdvertiseCallback, AdvertiseData> advertising = new LinkedHashMap<>();
 
         @Implementation
         @Override
         protected void startAdvertising(AdvertiseSettings settings, AdvertiseData data, AdvertiseCallback callback) {
-            started.add(data);
+            advertising.put(callback, data);
             super.startAdvertising(settings, data, callback);
+            callback.onStartSuccess(settings);
+        }
+
+        @Implementation
+        protected void stopAdvertising(AdvertiseCallback callback) {
+            advertising.remove(callback);
         }
     }
 
-    /** The 17-byte id1 of each Eddystone-URL frame advertised since the last call. */
+    /** The 17-byte id1 of each Eddystone-URL frame being advertised, in the order they were started. */
     static List<byte[]> advertisedIds() {
+        Advertiser advertiser = Shadow.extract(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser());
         List<byte[]> ids = new ArrayList<>();
-        for (AdvertiseData data : Advertiser.started) {
+        for (AdvertiseData data : advertiser.advertising.values()) {
             byte[] serviceData = data.getServiceData().get(ParcelUuid.fromString("0000feaa-0000-1000-8000-00805f9b34fb"));
             ids.add(Arrays.copyOfRange(serviceData, 2, serviceData.length));
         }
-        Advertiser.started.clear();
         return ids;
     }
 }

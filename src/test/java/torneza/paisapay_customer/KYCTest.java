@@ -55,7 +55,7 @@ public class KYCTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertFalse(progress.isShowing());
-        assertEquals(0, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser()).getAdvertisementRequestCount());
+        assertTrue(AppHost.advertisedIds().isEmpty());
 
         adhaar.setText("2222");
         AppHost.tap(drawer.findViewById(R.id.nav_view), "Make Payment");

@@ -121,7 +121,7 @@ public class PaymentTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(progress.isShowing());
-        assertEquals(0, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser()).getAdvertisementRequestCount());
+        assertTrue(AppHost.advertisedIds().isEmpty());
         assertTrue(payment.isFinishing());
         Intent paid = shadowOf(payment).getNextStartedActivity();
         assertEquals(Paid_Successfully.class.getName(), paid.getComponent().getClassName());
