@@ -58,7 +58,7 @@ public class DrawerLayout extends FrameLayout {
 
     private void setDrawerOpen(int gravity, boolean open) {
         View drawer = findDrawer(gravity);
-        if (isDrawerOpen(gravity) == open) {
+        if ((drawer.getVisibility() == VISIBLE) == open) {
             return;
         }
         drawer.setVisibility(open ? VISIBLE : GONE);
