@@ -176,7 +176,7 @@ public class Drawer_Activity extends AppCompatActivity
 
                  byte[] beaconrec = beacon.getId1().toByteArray();
 
-                 if (beaconrec[15] == (byte) 0xF5) {
+                 if (beaconrec.length > 15 && beaconrec[15] == (byte) 0xF5) {
 
                    if(beaconId1 != null && previousBeaconId1 !=null){
                        Log.i("confirm2 b1",getHex(beaconId1));
@@ -201,7 +201,7 @@ public class Drawer_Activity extends AppCompatActivity
                    Log.i("confirm2 b1",getHex(beaconId1));
                    Log.i("confirm2 b1p",getHex(previousBeaconId1));
                }
-                   if (beaconrec[15] == (byte) 0xC2) {
+                   if (beaconrec.length > 15 && beaconrec[15] == (byte) 0xC2) {
 
                     if(beaconId2 != null && previousBeaconId2 !=null ){ Log.i("confirm2 b2",getHex(beaconId2));
                        Log.i("confirm2 b2p",getHex(previousBeaconId2));}
@@ -396,11 +396,11 @@ public class Drawer_Activity extends AppCompatActivity
     }
     public BigInteger decrypt(byte[] m)
     {
-        BigInteger e1= new BigInteger(e);
+        BigInteger e1= new BigInteger(1, e);
         Log.i("Bigbig",e1 + "e1 " + e1.intValue() );
-        BigInteger n1= new BigInteger(n);
+        BigInteger n1= new BigInteger(1, n);
         Log.i("Bigbig",n1 + "n1");
-        BigInteger m1= new BigInteger(m);
+        BigInteger m1= new BigInteger(1, m);
         Log.i("Bigbig",m1.mod(n1).modPow(e1, n1) + "m1");
         return m1.mod(n1).modPow(e1, n1);
     }

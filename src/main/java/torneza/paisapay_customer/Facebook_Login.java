@@ -92,7 +92,7 @@ public class Facebook_Login extends AppCompatActivity  {
 
                     AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder = new AccountKitConfiguration.AccountKitConfigurationBuilder(LoginType.PHONE,
                             AccountKitActivity.ResponseType.TOKEN);
-                    PhoneNumber p = new PhoneNumber("+91", " ", "+91");
+                    PhoneNumber p = new PhoneNumber("+91", " ", "IN");
                     configurationBuilder.setInitialPhoneNumber(p);
 
                     configurationBuilder.setReadPhoneStateEnabled(true);
@@ -128,6 +128,7 @@ public class Facebook_Login extends AppCompatActivity  {
             {
                 final AccountKitError error = loginResult.getError();
                 final String toastMessage = error.getErrorType().getMessage();
+                Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_LONG).show();
             }
             else if (loginResult.wasCancelled())
             {

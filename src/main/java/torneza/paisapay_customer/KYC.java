@@ -182,7 +182,8 @@ public class KYC extends Fragment{
                         Log.d("SD", "That URL cannot be parsed");
                         progressDialog.dismiss();
                         beaconTransmitter.stopAdvertising();
-                        beaconTransmitter1.stopAdvertising();
+                        if (beaconTransmitter1 != null)
+                            beaconTransmitter1.stopAdvertising();
                     }
                 }, 8000);
             }

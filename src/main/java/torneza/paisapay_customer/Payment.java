@@ -244,11 +244,11 @@ public class Payment extends AppCompatActivity {
     public BigInteger decrypt(byte[] mes) {
         BigInteger e1, n1;
         BigInteger message;
-        e1 = new BigInteger(Drawer_Activity.e);
+        e1 = new BigInteger(1, Drawer_Activity.e);
         Log.i("Bigbig", Drawer_Activity.getHex(e1.toByteArray()) + "   e1 " + e1);
-        n1 = new BigInteger(Drawer_Activity.n);
+        n1 = new BigInteger(1, Drawer_Activity.n);
         Log.i("Bigbig", n1 + " " + Drawer_Activity.getHex(n1.toByteArray()) + " n n1");
-        message = new BigInteger(mes);
+        message = new BigInteger(1, mes);
         return (message.mod(n1)).modPow(e1, n1);
     }
 

@@ -64,4 +64,21 @@ public class KYCTest {
         assertEquals("2222", prefs.getString("adhaar", null));
         assertTrue(Drawer_Activity.mBeaconManager.isBound(drawer));
     }
+
+    @Test
+    public void attendanceWithANameThatIsNoUrlSendsTheAttendanceFrameAlone() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("user_name", "ravi kumar").commit();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Drawer_Activity drawer = AppHost.startDrawer().get();
+        AppHost.tap(drawer.findViewById(R.id.nav_view), "Attendance and eKYC");
+        drawer.getFragmentManager().executePendingTransactions();
+
+        drawer.findViewById(R.id.button3).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals(1, AppHost.advertisedIds().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertFalse(progress.isShowing());
+        assertTrue(AppHost.advertisedIds().isEmpty());
+    }
 }

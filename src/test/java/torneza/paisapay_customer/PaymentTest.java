@@ -15,6 +15,8 @@ import android.widget.Toolbar;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.utils.UrlBeaconUrlCompressor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,7 +51,8 @@ public class PaymentTest {
     }
 
     private static void put(byte[] to, int at, byte[] number) {
-        System.arraycopy(number, 0, to, at + 4 - number.length, number.length);
+        int length = Math.min(4, number.length); // a sign byte of 0 before 4 full bytes is not sent
+        System.arraycopy(number, number.length - length, to, at + 4 - length, length);
     }
 
     /** A frame as the beacon library parses it from the air with the app's Eddystone-URL layout. */
@@ -78,6 +82,34 @@ public class PaymentTest {
         Intent payment = shadowOf(drawer).getNextStartedActivity();
         assertEquals(Payment.class.getName(), payment.getComponent().getClassName());
         assertEquals("1234", payment.getStringExtra("decrypted"));
+    }
+
+    @Test
+    public void requestUnderAModulusWithItsHighBitSetIsRead() {
+        Drawer_Activity drawer = AppHost.startDrawer().get();
+        RSA key = new RSA();
+        key.N = BigInteger.valueOf(65521L * 65519); // 0xFFE000FF
+        key.e = BigInteger.valueOf(65537);
+        key.d = key.e.modInverse(BigInteger.valueOf(65520L * 65518));
+        List<Beacon> frames = merchantFrames(key, 978, -50, -50); // 3 is signed as 0x9F7ACD93
+        for (int i = 0; i < 4; i++) {
+            drawer.didRangeBeaconsInRegion(frames, null);
+        }
+        assertEquals("978", shadowOf(drawer).getNextStartedActivity().getStringExtra("decrypted"));
+    }
+
+    @Test
+    public void shortUrlBeaconsNearbyAreLeftAlone() throws Exception {
+        Drawer_Activity drawer = AppHost.startDrawer().get();
+        byte[] url = UrlBeaconUrlCompressor.compress("https://a.co");
+        Beacon shortUrl = new Beacon.Builder().setServiceUuid(0xfeaa).setBeaconTypeCode(0x10).setRssi(-50)
+                .setIdentifiers(Arrays.asList(Identifier.fromBytes(url, 0, url.length, false))).build();
+        List<Beacon> frames = new ArrayList<>(merchantFrames(new RSA(), 1234, -50, -50));
+        frames.add(0, shortUrl);
+        for (int i = 0; i < 4; i++) {
+            drawer.didRangeBeaconsInRegion(frames, null);
+        }
+        assertEquals("1234", shadowOf(drawer).getNextStartedActivity().getStringExtra("decrypted"));
     }
 
     @Test
