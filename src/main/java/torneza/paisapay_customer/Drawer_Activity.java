@@ -101,7 +101,7 @@ public class Drawer_Activity extends AppCompatActivity
 
              mBeaconManager = BeaconManager.getInstanceForApplication(this.getApplicationContext());
        mBeaconManager.getBeaconParsers().add(new BeaconParser().
-                setBeaconLayout("s:0-1=feaa,m:2-2=10,p:3-3:-41,i:4-21v"));
+                setBeaconLayout(BeaconParser.EDDYSTONE_URL_LAYOUT));
                mBeaconManager.bind(this);
 
 

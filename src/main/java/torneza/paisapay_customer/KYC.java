@@ -151,7 +151,7 @@ public class KYC extends Fragment{
                         .setTxPower(-59)
                         .build();
                 BeaconParser beaconParser1 = new BeaconParser()
-                        .setBeaconLayout("s:0-1=feaa,m:2-2=10,p:3-3:-41,i:4-21v");
+                        .setBeaconLayout(BeaconParser.EDDYSTONE_URL_LAYOUT);
                 final BeaconTransmitter beaconTransmitter = new BeaconTransmitter(getContext(), beaconParser1);
                 beaconTransmitter.startAdvertising(beacon);
                 String name=prefs.getString("user_name","");
@@ -171,7 +171,7 @@ public class KYC extends Fragment{
                             .setTxPower(-59)
                             .build();
                     BeaconParser beaconParser1a = new BeaconParser()
-                            .setBeaconLayout("s:0-1=feaa,m:2-2=10,p:3-3:-41,i:4-21v");
+                            .setBeaconLayout(BeaconParser.EDDYSTONE_URL_LAYOUT);
                     beaconTransmitter1 = new BeaconTransmitter(getContext(), beaconParser1a);
                     beaconTransmitter1.startAdvertising(beaconb);
                 } catch (MalformedURLException t){t.printStackTrace();}

@@ -178,7 +178,7 @@ public class Payment extends AppCompatActivity {
                             .setTxPower(-59)
                             .build();
                     BeaconParser beaconParser1 = new BeaconParser()
-                            .setBeaconLayout("s:0-1=feaa,m:2-2=10,p:3-3:-41,i:4-21v");
+                            .setBeaconLayout(BeaconParser.EDDYSTONE_URL_LAYOUT);
                     beaconTransmitter = new BeaconTransmitter(getApplicationContext(), beaconParser1);
                     beaconTransmitter.startAdvertising(beacon);
                     Log.i("confirm", Drawer_Activity.getHex(ab) + "   " + ab.length);
@@ -216,7 +216,7 @@ public class Payment extends AppCompatActivity {
                             .setTxPower(-100)
                             .build();
                     BeaconParser beaconParser1 = new BeaconParser()
-                            .setBeaconLayout("s:0-1=feaa,m:2-2=10,p:3-3:-41,i:4-21v");
+                            .setBeaconLayout(BeaconParser.EDDYSTONE_URL_LAYOUT);
                     beaconTransmitter1= new BeaconTransmitter(getApplicationContext(), beaconParser1);
                     beaconTransmitter1.startAdvertising(beacon);
                     Log.i("confirm", Drawer_Activity.getHex(ab) + "   " + ab.length);
