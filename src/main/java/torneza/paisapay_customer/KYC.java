@@ -87,7 +87,7 @@ public class KYC extends Fragment{
     }
 
     public Object getApplicationContext() {
-        return (getContext());
+        return getContext();
     }
 
     public void func(){
@@ -108,15 +108,14 @@ public class KYC extends Fragment{
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressDialog=new ProgressDialog(getContext());
                 progressDialog = ProgressDialog.show(v.getContext(), "Processing", "Sending Confirmation Message", true);
                 progressDialog.show();
                 byte[] mes=new byte[18];
                 SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getContext());
-                BigInteger teststring1=new BigInteger(String.valueOf("198"));
-                BigInteger teststring2=new BigInteger(String.valueOf("75").toString());
-                BigInteger teststring3=new BigInteger(String.valueOf("23").toString());
-                BigInteger teststring4=new BigInteger(String.valueOf("165").toString());
+                BigInteger teststring1=new BigInteger("198");
+                BigInteger teststring2=new BigInteger("75");
+                BigInteger teststring3=new BigInteger("23");
+                BigInteger teststring4=new BigInteger("165");
                 byte[] mes1=new byte[4];
                 byte[] mes2=new byte[4];
                 byte[] mes3=new byte[4];

@@ -83,7 +83,6 @@ public class Payment extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressDialog = new ProgressDialog(getApplicationContext());
                 progressDialog = ProgressDialog.show(Payment.this, "Processing", "Sending Confirmation Message", true);
                 RSA rsa = new RSA();
                 byte[] et = rsa.e.toByteArray();
@@ -110,10 +109,10 @@ public class Payment extends AppCompatActivity {
                 Arrays.fill(et1, (byte) 0);
                 Arrays.fill(nt1, (byte) 0);
                 Arrays.fill(mes, (byte) 0);
-                BigInteger teststring4 = new BigInteger(String.valueOf("165"));
-                BigInteger teststring3 = new BigInteger((String.valueOf("23").toString()));
-                BigInteger teststring2 = new BigInteger((String.valueOf("75")));
-                BigInteger teststring5 = new BigInteger((String.valueOf("198")));
+                BigInteger teststring4 = new BigInteger("165");
+                BigInteger teststring3 = new BigInteger("23");
+                BigInteger teststring2 = new BigInteger("75");
+                BigInteger teststring5 = new BigInteger("198");
                 Log.i("confirm", teststring5.toString() + "  " + teststring2.toString() + "  " + teststring3.toString() + "  " + teststring4.toString() + "  ");
                 BigInteger teststring6 = new BigInteger(rsa.encrypt(teststring5.toByteArray()));
                 BigInteger teststring7 = new BigInteger(rsa.encrypt(teststring2.toByteArray()));
