@@ -46,10 +46,10 @@ public class Drawer_Activity extends AppCompatActivity
     byte[] previousBeaconId2;
     int count1;
     int count2;
-    double dist1;
-    double dist2;
-   boolean flag1;
-    boolean flag2;
+    double rssi1;
+    double rssi2;
+   boolean seen1;
+    boolean seen2;
 
     byte[] combinedBytes;
     byte[] chunkLowest;
@@ -183,8 +183,8 @@ public class Drawer_Activity extends AppCompatActivity
                        Log.i("confirm2 b1p",getHex(previousBeaconId1));
                }
                    beaconId1 = beacon.getId1().toByteArray();
-                      flag1=true;
-                   dist1 = beacon.getRssi();
+                      seen1=true;
+                   rssi1 = beacon.getRssi();
 
                    if(previousBeaconId1 == null){
                        previousBeaconId1 = beaconId1;
@@ -207,8 +207,8 @@ public class Drawer_Activity extends AppCompatActivity
                        Log.i("confirm2 b2p",getHex(previousBeaconId2));}
 
                    beaconId2 = beacon.getId1().toByteArray();
-                       flag2=true;
-                   dist2 = beacon.getRssi();
+                       seen2=true;
+                   rssi2 = beacon.getRssi();
 
                    if(previousBeaconId2 == null){
                        previousBeaconId2 = beaconId2;
@@ -227,8 +227,8 @@ public class Drawer_Activity extends AppCompatActivity
                }
 
 
-                       if ((flag1) && (flag2)) {
-                                   if (dist1 >= -56 || dist2 >= -56) {
+                       if ((seen1) && (seen2)) {
+                                   if (rssi1 >= -56 || rssi2 >= -56) {
 
                           if (count1 > 3 && count2 > 3) {
                               count1 = 0;
@@ -238,18 +238,18 @@ public class Drawer_Activity extends AppCompatActivity
                               Log.i("confirm2", getHex(beaconId2));
 
                               int decryptedValue = rearrange(beaconId1, beaconId2);
-                             flag2 =false;
-                                  flag1 =false;
+                             seen2 =false;
+                                  seen1 =false;
                             if(decryptedValue!=0) {
 
-                                      function();
+                                      unbindBeaconManager();
 
                                       new Timer().schedule(new TimerTask() {
                                           @Override
                                           public void run() {
-                                              flag1 = false;
-                                              flag2 = false;
-                                              Log.d("confirm2", "thread " + flag1 + flag2);
+                                              seen1 = false;
+                                              seen2 = false;
+                                              Log.d("confirm2", "thread " + seen1 + seen2);
                                           }
                                       }, 2000);
 
@@ -279,13 +279,13 @@ public class Drawer_Activity extends AppCompatActivity
                    String url = UrlBeaconUrlCompressor.uncompress(beacon.getId1().toByteArray());
                    Log.d("confirm2", "I see a beacon transmitting a url: " + url +
                            " approximately " + getHex(beacon.getId1().toByteArray()) + " meters away.");
-                   Log.d("confirm2", "end " + flag1 + flag2);
+                   Log.d("confirm2", "end " + seen1 + seen2);
                }
 
 
         }
     }
-    private void function(){
+    private void unbindBeaconManager(){
 
         mBeaconManager.unbind(this);
 
@@ -381,15 +381,15 @@ public class Drawer_Activity extends AppCompatActivity
         Log.i("devryption k liy", mHex + " =m  " + eHex + " =e" + nHex + " =n");
 
 
-        BigInteger chunkLowes = decrypt(chunkLowest);
-        BigInteger chunkLo = decrypt(chunkLow);
-        BigInteger chunkHi = decrypt(chunkHigh);
-        BigInteger chunkHighes = decrypt(chunkHighest);
+        BigInteger decryptedLowest = decrypt(chunkLowest);
+        BigInteger decryptedLow = decrypt(chunkLow);
+        BigInteger decryptedHigh = decrypt(chunkHigh);
+        BigInteger decryptedHighest = decrypt(chunkHighest);
 
-        int byte4 = (chunkHighes.intValue());
-        int byte3 = (chunkHi.intValue());
-        int byte2 = (chunkLo.intValue());
-        int byte1 = (chunkLowes.intValue());
+        int byte4 = (decryptedHighest.intValue());
+        int byte3 = (decryptedHigh.intValue());
+        int byte2 = (decryptedLow.intValue());
+        int byte1 = (decryptedLowest.intValue());
         int  byte_total = byte1+256*byte2+256*256*byte3+256*256*256*byte4;
         return byte_total;
 
