@@ -45,7 +45,7 @@ public class KYC extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Drawer_Activity.mBeaconManager.bind((BeaconConsumer) getApplicationContext());
+        Drawer_Activity.mBeaconManager.bind((BeaconConsumer) getHostContext());
     }
 
     @Override
@@ -86,44 +86,44 @@ public class KYC extends Fragment{
         super.onDetach();
     }
 
-    public Object getApplicationContext() {
+    public Object getHostContext() {
         return getContext();
     }
 
-    public void func(){
-        Drawer_Activity.mBeaconManager.unbind((BeaconConsumer) getApplicationContext());
+    public void unbindBeaconManager(){
+        Drawer_Activity.mBeaconManager.unbind((BeaconConsumer) getHostContext());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_kyc, container, false);
-        Button imageButton=(Button)view.findViewById(R.id.button3);
+        Button button=(Button)view.findViewById(R.id.button3);
         EditText e=(EditText)view.findViewById(R.id.adhaar);
         SharedPreferences prefs= PreferenceManager.getDefaultSharedPreferences(getContext());
-        String name=prefs.getString("adhaar","");
-        if(!name.isEmpty())
-        e.setText(name);
-        func();
+        String adhaar=prefs.getString("adhaar","");
+        if(!adhaar.isEmpty())
+        e.setText(adhaar);
+        unbindBeaconManager();
 
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 progressDialog = ProgressDialog.show(v.getContext(), "Processing", "Sending Confirmation Message", true);
                 progressDialog.show();
                 byte[] mes=new byte[18];
                 SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getContext());
-                BigInteger teststring1=new BigInteger("198");
-                BigInteger teststring2=new BigInteger("75");
-                BigInteger teststring3=new BigInteger("23");
-                BigInteger teststring4=new BigInteger("165");
+                BigInteger plain1=new BigInteger("198");
+                BigInteger plain2=new BigInteger("75");
+                BigInteger plain3=new BigInteger("23");
+                BigInteger plain4=new BigInteger("165");
                 byte[] mes1=new byte[4];
                 byte[] mes2=new byte[4];
                 byte[] mes3=new byte[4];
                 byte[] mes4=new byte[4];
-                System.arraycopy(teststring1.toByteArray(), 0, mes1, 4 - teststring1.toByteArray().length,teststring1.toByteArray().length );
-                System.arraycopy(teststring2.toByteArray(), 0, mes2, 4 - teststring2.toByteArray().length,teststring2.toByteArray().length );
-                System.arraycopy(teststring3.toByteArray(), 0, mes3, 4 - teststring3.toByteArray().length,teststring3.toByteArray().length );
-                System.arraycopy(teststring4.toByteArray(), 0, mes4, 4 - teststring4.toByteArray().length,teststring4.toByteArray().length );
+                System.arraycopy(plain1.toByteArray(), 0, mes1, 4 - plain1.toByteArray().length,plain1.toByteArray().length );
+                System.arraycopy(plain2.toByteArray(), 0, mes2, 4 - plain2.toByteArray().length,plain2.toByteArray().length );
+                System.arraycopy(plain3.toByteArray(), 0, mes3, 4 - plain3.toByteArray().length,plain3.toByteArray().length );
+                System.arraycopy(plain4.toByteArray(), 0, mes4, 4 - plain4.toByteArray().length,plain4.toByteArray().length );
                 mes[15]=mes1[2];
                 mes[14]=mes3[0];
                 mes[13]=mes2[2];
