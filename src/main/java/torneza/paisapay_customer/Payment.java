@@ -49,9 +49,9 @@ public class Payment extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
         Bundle extras = getIntent().getExtras();
-        String s = null;
+        String amount = null;
         if (extras != null) {
-            s = extras.getString("decrypted");
+            amount = extras.getString("decrypted");
         }
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
@@ -67,7 +67,7 @@ public class Payment extends AppCompatActivity {
         titleView = (TextView) findViewById(R.id.textViewth);
         titleView.setText("New Payment");
         amountView = (TextView) findViewById(R.id.textView2);
-        amountView.setText("₹ " + s);
+        amountView.setText("₹ " + amount);
         imageButton = (ImageView) findViewById(R.id.imageView2);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class Payment extends AppCompatActivity {
         });
 
         button = (Button) findViewById(R.id.button2);
-        final String s2=s;
+        final String paidAmount=amount;
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,23 +109,23 @@ public class Payment extends AppCompatActivity {
                 Arrays.fill(et1, (byte) 0);
                 Arrays.fill(nt1, (byte) 0);
                 Arrays.fill(mes, (byte) 0);
-                BigInteger teststring4 = new BigInteger("165");
-                BigInteger teststring3 = new BigInteger("23");
-                BigInteger teststring2 = new BigInteger("75");
-                BigInteger teststring5 = new BigInteger("198");
-                Log.i("confirm", teststring5.toString() + "  " + teststring2.toString() + "  " + teststring3.toString() + "  " + teststring4.toString() + "  ");
-                BigInteger teststring6 = new BigInteger(rsa.encrypt(teststring5.toByteArray()));
-                BigInteger teststring7 = new BigInteger(rsa.encrypt(teststring2.toByteArray()));
-                BigInteger teststring8 = new BigInteger(rsa.encrypt(teststring3.toByteArray()));
-                BigInteger teststring9 = new BigInteger(rsa.encrypt(teststring4.toByteArray()));
+                BigInteger plain4 = new BigInteger("165");
+                BigInteger plain3 = new BigInteger("23");
+                BigInteger plain2 = new BigInteger("75");
+                BigInteger plain1 = new BigInteger("198");
+                Log.i("confirm", plain1.toString() + "  " + plain2.toString() + "  " + plain3.toString() + "  " + plain4.toString() + "  ");
+                BigInteger cipher1 = new BigInteger(rsa.encrypt(plain1.toByteArray()));
+                BigInteger cipher2 = new BigInteger(rsa.encrypt(plain2.toByteArray()));
+                BigInteger cipher3 = new BigInteger(rsa.encrypt(plain3.toByteArray()));
+                BigInteger cipher4 = new BigInteger(rsa.encrypt(plain4.toByteArray()));
                 byte[] mes1 = new byte[4];
                 byte[] mes2 = new byte[4];
                 byte[] mes3 = new byte[4];
                 byte[] mes4 = new byte[4];
-                System.arraycopy(teststring6.toByteArray(), 0, mes1, 4 - teststring6.toByteArray().length, teststring6.toByteArray().length);
-                System.arraycopy(teststring7.toByteArray(), 0, mes2, 4 - teststring7.toByteArray().length, teststring7.toByteArray().length);
-                System.arraycopy(teststring8.toByteArray(), 0, mes3, 4 - teststring8.toByteArray().length, teststring8.toByteArray().length);
-                System.arraycopy(teststring9.toByteArray(), 0, mes4, 4 - teststring9.toByteArray().length, teststring9.toByteArray().length);
+                System.arraycopy(cipher1.toByteArray(), 0, mes1, 4 - cipher1.toByteArray().length, cipher1.toByteArray().length);
+                System.arraycopy(cipher2.toByteArray(), 0, mes2, 4 - cipher2.toByteArray().length, cipher2.toByteArray().length);
+                System.arraycopy(cipher3.toByteArray(), 0, mes3, 4 - cipher3.toByteArray().length, cipher3.toByteArray().length);
+                System.arraycopy(cipher4.toByteArray(), 0, mes4, 4 - cipher4.toByteArray().length, cipher4.toByteArray().length);
                 mes[0] = mes4[0];
                 mes[1] = mes4[1];
                 mes[2] = mes4[2];
@@ -148,27 +148,27 @@ public class Payment extends AppCompatActivity {
                 Log.i("confirm", " " + new BigInteger(mes));
                 try {
                     byte[] urlBytes = UrlBeaconUrlCompressor.compress("https://a");
-                    byte[] ab = new byte[18];
+                    byte[] frame = new byte[18];
                     for (int i = 0; i < urlBytes.length && i < 1; i++)
-                        ab[16 - i] = urlBytes[i];
-                    ab[15] = (byte) 0xA1;
-                    ab[14] = (byte) 0x00;
-                    ab[13] = (byte) 0x00;
-                    ab[12] = (byte) 0x00;
-                    ab[11] = mes[8];
-                    ab[10] = mes[0];
-                    ab[9] = nt1[3];
-                    ab[8] = mes[10];
-                    ab[7] = et1[0];
-                    ab[6] = mes[4];
-                    ab[5] = mes[11];
-                    ab[4] = nt1[0];
-                    ab[3] = et1[1];
-                    ab[2] = mes[1];
-                    ab[1] = mes[6];
-                    ab[0] = mes[14];
-                    Identifier encodedUrlIdentifier = Identifier.fromBytes(ab, 0, 17, false);
-                Log.i("confirm", Drawer_Activity.getHex(ab) + "   " + ab.length);
+                        frame[16 - i] = urlBytes[i];
+                    frame[15] = (byte) 0xA1;
+                    frame[14] = (byte) 0x00;
+                    frame[13] = (byte) 0x00;
+                    frame[12] = (byte) 0x00;
+                    frame[11] = mes[8];
+                    frame[10] = mes[0];
+                    frame[9] = nt1[3];
+                    frame[8] = mes[10];
+                    frame[7] = et1[0];
+                    frame[6] = mes[4];
+                    frame[5] = mes[11];
+                    frame[4] = nt1[0];
+                    frame[3] = et1[1];
+                    frame[2] = mes[1];
+                    frame[1] = mes[6];
+                    frame[0] = mes[14];
+                    Identifier encodedUrlIdentifier = Identifier.fromBytes(frame, 0, 17, false);
+                Log.i("confirm", Drawer_Activity.getHex(frame) + "   " + frame.length);
                     List<Identifier> identifiers = new ArrayList<>();
                     identifiers.add(encodedUrlIdentifier);
                     final Beacon beacon = new Beacon.Builder()
@@ -180,33 +180,33 @@ public class Payment extends AppCompatActivity {
                             .setBeaconLayout(BeaconParser.EDDYSTONE_URL_LAYOUT);
                     beaconTransmitter = new BeaconTransmitter(getApplicationContext(), beaconParser1);
                     beaconTransmitter.startAdvertising(beacon);
-                    Log.i("confirm", Drawer_Activity.getHex(ab) + "   " + ab.length);
+                    Log.i("confirm", Drawer_Activity.getHex(frame) + "   " + frame.length);
                 } catch (MalformedURLException t) {
                     Log.d("SD", "That URL cannot be parsed");
                 }
                 try {
                     byte[] urlBytes = UrlBeaconUrlCompressor.compress("https://a");
-                    byte[] ab = new byte[18];
+                    byte[] frame = new byte[18];
                     for (int i = 0; i < urlBytes.length && i < 1; i++)
-                        ab[16 - i] = urlBytes[i];
-                    ab[15] = (byte) 0xE9;
-                    ab[14] = (byte) 0x00;
-                    ab[13] = (byte) 0x00;
-                    ab[12] = (byte) 0x00;
-                    ab[11] = mes[3];
-                    ab[10] = et1[3];
-                    ab[9] = mes[12];
-                    ab[8] = mes[7];
-                    ab[7] = nt1[1];
-                    ab[6] = mes[15];
-                    ab[5] = mes[2];
-                    ab[4] = nt1[2];
-                    ab[3] = mes[13];
-                    ab[2] = et1[2];
-                    ab[1] = mes[9];
-                    ab[0] = mes[5];
-                    Identifier encodedUrlIdentifier = Identifier.fromBytes(ab, 0, 17, false);
-                    Log.i("confirm", Drawer_Activity.getHex(ab) + "   " + ab.length);
+                        frame[16 - i] = urlBytes[i];
+                    frame[15] = (byte) 0xE9;
+                    frame[14] = (byte) 0x00;
+                    frame[13] = (byte) 0x00;
+                    frame[12] = (byte) 0x00;
+                    frame[11] = mes[3];
+                    frame[10] = et1[3];
+                    frame[9] = mes[12];
+                    frame[8] = mes[7];
+                    frame[7] = nt1[1];
+                    frame[6] = mes[15];
+                    frame[5] = mes[2];
+                    frame[4] = nt1[2];
+                    frame[3] = mes[13];
+                    frame[2] = et1[2];
+                    frame[1] = mes[9];
+                    frame[0] = mes[5];
+                    Identifier encodedUrlIdentifier = Identifier.fromBytes(frame, 0, 17, false);
+                    Log.i("confirm", Drawer_Activity.getHex(frame) + "   " + frame.length);
                     List<Identifier> identifiers = new ArrayList<>();
                     identifiers.add(encodedUrlIdentifier);
                     final Beacon beacon = new Beacon.Builder()
@@ -218,7 +218,7 @@ public class Payment extends AppCompatActivity {
                             .setBeaconLayout(BeaconParser.EDDYSTONE_URL_LAYOUT);
                     beaconTransmitter1= new BeaconTransmitter(getApplicationContext(), beaconParser1);
                     beaconTransmitter1.startAdvertising(beacon);
-                    Log.i("confirm", Drawer_Activity.getHex(ab) + "   " + ab.length);
+                    Log.i("confirm", Drawer_Activity.getHex(frame) + "   " + frame.length);
                 } catch (MalformedURLException t) {
                     Log.d("SD", "That URL cannot be parsed");
                 }
@@ -232,7 +232,7 @@ public class Payment extends AppCompatActivity {
                         progressDialog.dismiss();
                         finish();
                         Intent intent2 = new Intent(getApplicationContext(), Paid_Successfully.class);
-                        intent2.putExtra("p",s2);
+                        intent2.putExtra("p",paidAmount);
                         startActivity(intent2);
                     }
                 }, 5000);
