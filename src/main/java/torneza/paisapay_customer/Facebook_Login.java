@@ -49,17 +49,17 @@ public class Facebook_Login extends AppCompatActivity  {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasLocationPermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            int hasSMSPermission = checkSelfPermission(Manifest.permission.BLUETOOTH);
-            int hassmsPermission = checkSelfPermission(Manifest.permission.BLUETOOTH_ADMIN);
+            int hasBluetoothPermission = checkSelfPermission(Manifest.permission.BLUETOOTH);
+            int hasBluetoothAdminPermission = checkSelfPermission(Manifest.permission.BLUETOOTH_ADMIN);
 
             List<String> permissions = new ArrayList<String>();
             if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
-            if (hasSMSPermission != PackageManager.PERMISSION_GRANTED) {
+            if (hasBluetoothPermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.BLUETOOTH);
             }
-            if (hassmsPermission != PackageManager.PERMISSION_GRANTED) {
+            if (hasBluetoothAdminPermission != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.BLUETOOTH_ADMIN);
             }
             if (!permissions.isEmpty()) {
@@ -79,13 +79,13 @@ public class Facebook_Login extends AppCompatActivity  {
                button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EditText number = (EditText) findViewById(R.id.editText);
-                if (number.getText().toString().isEmpty()) {
+                EditText name = (EditText) findViewById(R.id.editText);
+                if (name.getText().toString().isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Enter the name", Toast.LENGTH_SHORT).show();
                 } else {
-                    SharedPreferences user_name = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    SharedPreferences.Editor editor = user_name.edit();
-                    editor.putString("user_name", "" + number.getText().toString());
+                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("user_name", "" + name.getText().toString());
                     editor.commit();
 
                     final Intent intent = new Intent(getApplicationContext(), AccountKitActivity.class);

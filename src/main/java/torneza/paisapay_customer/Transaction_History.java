@@ -22,8 +22,8 @@ public class Transaction_History extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView b=(TextView)findViewById(R.id.textViewth);
-        b.setText("Transaction History");
+        TextView titleView=(TextView)findViewById(R.id.textViewth);
+        titleView.setText("Transaction History");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
