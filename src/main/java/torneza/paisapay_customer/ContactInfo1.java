@@ -1,7 +1,0 @@
-package torneza.paisapay_customer;
-
-public class ContactInfo1 {
-
-    protected String name;
-
-}
