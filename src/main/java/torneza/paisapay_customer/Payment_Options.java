@@ -17,8 +17,8 @@ public class Payment_Options extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        TextView b = (TextView) findViewById(R.id.textViewth);
-        b.setText("Payment Options");
+        TextView titleView = (TextView) findViewById(R.id.textViewth);
+        titleView.setText("Payment Options");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
